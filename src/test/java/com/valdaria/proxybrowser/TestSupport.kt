@@ -35,13 +35,18 @@ fun signedInHome(server: AccountServer): ActivityController<MainActivity> {
     val account = AuthApi.register("ivan", "ivan@mail.example", "secret1", "Иван")
     server.activate("ivan")
     SessionStore.save(app, account.token, account.user, account.subscription)
+    return openHome()
+}
+
+/** The start with a saved session: LoginActivity checks it and hands on to MainActivity. */
+fun openHome(): ActivityController<MainActivity> {
     val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
     waitUntil { login.isFinishing }
     return Robolectric.buildActivity(MainActivity::class.java, shadowOf(login).nextStartedActivity).setup()
 }
 
-fun <T : View> View.all(type: Class<T>): List<T> =
+fun <T : View> View.descendants(type: Class<T>): List<T> =
     listOfNotNull(type.takeIf { it.isInstance(this) }?.cast(this)) +
-        ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all(type) } } ?: emptyList())
+        ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).descendants(type) } } ?: emptyList())
 
 fun latestDialog(): Dialog? = ShadowDialog.getLatestDialog()
