@@ -1,12 +1,10 @@
 package com.valdaria.proxybrowser
 
 import android.app.Activity
-import android.content.DialogInterface
 import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -141,8 +139,7 @@ class LoginActivityTest {
         val newer = startServer(latestVersion = 2)
         val updating = start()
         waitUntil { latestDialog() != null }
-        (latestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idle()
+        confirmLatestDialog()
         newer.stop()
         assertEquals(
             Uri.parse(newer.baseUrl().removeSuffix("/api") + "/download/browserly-2.apk"),

@@ -1,6 +1,5 @@
 package com.valdaria.proxybrowser
 
-import android.content.DialogInterface
 import android.content.pm.PackageInfo
 import android.view.View
 import android.webkit.WebView
@@ -8,7 +7,6 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.ProgressBar
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.valdaria.proxybrowser.databinding.ItemSiteBinding
@@ -45,11 +43,6 @@ class MainActivityTest {
         return (grid.findViewHolderForAdapterPosition(position) as SiteAdapter.Holder).binding
     }
 
-    private fun confirm() {
-        (latestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idle()
-    }
-
     @Test
     fun homeShowsTheStoredSitesNewsFirstAndTheAccount() {
         assertEquals(SiteStore.load(app).size, view<RecyclerView>(R.id.siteGrid).adapter!!.itemCount)
@@ -70,7 +63,7 @@ class MainActivityTest {
         name.setText("Хабр")
         address.setText("habr.com")
         form.descendants(SwitchCompat::class.java)[0].isChecked = false
-        confirm()
+        confirmLatestDialog()
 
         val added = SiteStore.load(app).last()
         assertEquals(Site("Хабр", "https://habr.com", "Х", added.color, false), added)
@@ -86,12 +79,12 @@ class MainActivityTest {
     @Test
     fun longPressRemovesASiteButTheNewsStays() {
         tile(1).root.performLongClick()
-        confirm()
+        confirmLatestDialog()
         assertFalse(SiteStore.load(app).any { it.name == "YouTube" })
         assertEquals("Telegram", tile(1).siteName.text)
 
         tile(0).root.performLongClick()
-        confirm()
+        confirmLatestDialog()
         assertEquals(Sites.news, SiteStore.load(app)[0])
         assertEquals("Новости", tile(0).siteName.text)
     }

@@ -2,10 +2,12 @@ package com.valdaria.proxybrowser
 
 import android.app.Dialog
 import android.content.Context
+import android.content.DialogInterface
 import accountserver.AccountServer
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.app.AlertDialog
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -50,3 +52,9 @@ fun <T : View> View.descendants(type: Class<T>): List<T> =
         ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).descendants(type) } } ?: emptyList())
 
 fun latestDialog(): Dialog? = ShadowDialog.getLatestDialog()
+
+/** Presses the latest dialog's positive button and lets its click run. */
+fun confirmLatestDialog() {
+    (latestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    idle()
+}
