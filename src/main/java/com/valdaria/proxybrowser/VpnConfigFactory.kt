@@ -75,6 +75,7 @@ object VpnConfigFactory {
             conn.readTimeout = 8000
             conn.instanceFollowRedirects = false
             val code = conn.responseCode
+            conn.disconnect()
             // Any 2xx is accepted, not just 204.
             code == 204 || code in 200..299
         } catch (e: Exception) {
@@ -85,6 +86,7 @@ object VpnConfigFactory {
                 conn.connectTimeout = 8000
                 conn.readTimeout = 8000
                 val code = conn.responseCode
+                conn.disconnect()
                 code in 200..299
             } catch (e: Exception) {
                 false
